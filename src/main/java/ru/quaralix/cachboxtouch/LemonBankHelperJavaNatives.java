@@ -1,0 +1,7 @@
+package ru.quaralix.cachboxtouch;
+
+class LemonBankHelperJavaNatives {
+    public static native void sendPayError(String payError);
+    public static native void sendPayFinished(String cardNo, String cardTypeStr);
+    public static native void initFinished();
+}
