@@ -53,15 +53,15 @@ public class LemonBankHelper {
             PosEmvParam posTermPara = ServiceManager.getInstence().getPboc().getPosTermPara();
             GhLogger.log("", "initEnvParams" + posTermPara.toString() );
 
-            byte[] bTemp = new byte[0];
+            byte[] bTemp = new byte[]{0x06, 0x43};
             System.arraycopy(bTemp, 0, posTermPara.TransCurrCode, 0, 2);
-
+            bTemp = new byte[]{0x06, 0x43};
             System.arraycopy(bTemp, 0, posTermPara.ReferCurrCode, 0, 2);
-
+            bTemp = new byte[]{0x06, 0x43};
             System.arraycopy(bTemp, 0, posTermPara.CountryCode, 0, 2);
-
+            bTemp = new byte[]{(byte) 0xE0, (byte) 0xF8, (byte) 0xC8};
             System.arraycopy(bTemp, 0, posTermPara.Capability, 0, 3);
-
+            bTemp = new byte[]{0x60, 0x00, (byte) 0xF0, (byte) 0xA0, 0x01};
             System.arraycopy(bTemp, 0, posTermPara.ExCapability, 0, 5);
 
             bTemp = new String( "" ).getBytes( Charset.forName("UTF-8") );
@@ -117,6 +117,7 @@ public class LemonBankHelper {
         {
             smLocker.unlock();
         }
+        LemonBankHelperJavaNatives.initFinished();
     }
 
     public static boolean startReadCard(String amountAsString) {
@@ -193,7 +194,7 @@ public class LemonBankHelper {
             szAmount = "0" + szAmount;
         }
         // Long input is cut to at most MAXAMTNUM digits
-        if (amountAsString.length() > MAXAMTNUM) {
+        if (szAmount.length() > MAXAMTNUM) {
             szAmount = szAmount.substring(0, MAXAMTNUM);
         }
         // 小数点的位置

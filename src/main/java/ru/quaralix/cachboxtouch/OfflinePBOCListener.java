@@ -89,7 +89,7 @@ class OfflinePBOCListener implements OnPBOCListener {
 
     @Override
     public void onFindingCard(int cardType, Intent data) {
-        GhLogger.log("lbc", "OfflinePBO.onFindingCard " + new Integer(260).toString() + "\n\n" + bundle2string(data.getExtras()));
+        GhLogger.log("lbc", "OfflinePBO.onFindingCard " + new Integer(cardType).toString() + "\n\n" + bundle2string(data.getExtras()));
         try {
             // Card polling stops as soon as a card is found.
             ServiceManager.getInstence().getPboc().StopCheckCards();

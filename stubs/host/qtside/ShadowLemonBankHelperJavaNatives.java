@@ -1,0 +1,23 @@
+// Stand-in for the Qt/C++ side: the natives of LemonBankHelperJavaNatives, as a Robolectric shadow.
+package qtside;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+@Implements(className = "ru.quaralix.cachboxtouch.LemonBankHelperJavaNatives", isInAndroidSdk = false)
+public class ShadowLemonBankHelperJavaNatives {
+    @Implementation
+    protected static void sendPayError(String payError) {
+        QtSide.receive("sendPayError", payError);
+    }
+
+    @Implementation
+    protected static void sendPayFinished(String cardNo, String cardTypeStr) {
+        QtSide.receive("sendPayFinished", cardNo, cardTypeStr);
+    }
+
+    @Implementation
+    protected static void initFinished() {
+        QtSide.receive("initFinished");
+    }
+}

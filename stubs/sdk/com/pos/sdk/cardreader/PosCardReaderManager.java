@@ -1,0 +1,22 @@
+// Stand-in for the device SDK's card reader manager: one Mifare and one contactless (PICC) reader.
+package com.pos.sdk.cardreader;
+
+import android.content.Context;
+
+public class PosCardReaderManager {
+    private static final PosCardReaderManager DEFAULT = new PosCardReaderManager();
+    private final PosMifareCardReader mifareCardReader = new PosMifareCardReader();
+    private final PosPiccCardReader piccCardReader = new PosPiccCardReader();
+
+    public static PosCardReaderManager getDefault(Context context) {
+        return DEFAULT;
+    }
+
+    public PosMifareCardReader getMifareCardReader() {
+        return mifareCardReader;
+    }
+
+    public PosPiccCardReader getPiccCardReader() {
+        return piccCardReader;
+    }
+}
