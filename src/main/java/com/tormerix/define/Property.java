@@ -10,6 +10,8 @@ import com.tormerix.utils.AppUtil;
 import com.pos.sdk.security.PedRsaPinKey;
 import com.pos.sdk.servicemanager.PosServiceManager;
 
+import java.io.File;
+
 /**
  * Process-wide holder of device capability flags. It is filled in init by probing the POS SDK
  * through reflection, so the app still runs on firmware that lacks the newer APIs.
@@ -67,7 +69,8 @@ public class Property {
     public boolean eDataMode = false;
 
     /**
-     * This is empty until init runs, and afterwards holds the external files directory path.
+     * This is empty until init runs, and afterwards holds the external files directory path, if
+     * shared storage is available.
      */
     private String appPath = "";
 
@@ -275,8 +278,10 @@ public class Property {
             ifSupportSetEmvTlv = false;
         }
 
-        // This needs a non-null Context. The path is cached here and returned by getAppPath.
-        this.appPath = context.getExternalFilesDir("").getPath();
+        // This needs a non-null Context. The path is cached here and returned by getAppPath; it is
+        // empty while shared storage is unavailable.
+        File externalFilesDir = context.getExternalFilesDir("");
+        this.appPath = externalFilesDir != null ? externalFilesDir.getPath() : "";
         LogUtil.si(getClass(), "isLibExist:" + isLibExist);
         LogUtil.si(getClass(), "isPrintLibExist:" + isPrintLibExist);
         LogUtil.si(getClass(), "isCardReaderExist:" + isCardReaderExist);

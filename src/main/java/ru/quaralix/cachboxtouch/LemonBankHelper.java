@@ -40,7 +40,7 @@ public class LemonBankHelper {
         }
         catch (Exception e)
         {
-
+            GhLogger.log("", "instance Exception: " + e.toString());
         }
         smLocker.unlock();
         return helper;
@@ -72,7 +72,7 @@ public class LemonBankHelper {
             if( merchName != null && !merchName.isEmpty() )
             {
                 bTemp = new String( merchName ).getBytes( Charset.forName("UTF-8") );
-                System.arraycopy(bTemp, 0, posTermPara.TermId, 0, bTemp.length);
+                System.arraycopy(bTemp, 0, posTermPara.TermId, 0, Math.min(bTemp.length, posTermPara.TermId.length));
 
             }
 
@@ -98,7 +98,7 @@ public class LemonBankHelper {
         }
         catch (Exception e)
         {
-            smLocker.unlock();
+            GhLogger.log("", "initEnvParams Exception: " + e.toString());
         }
     }
 
@@ -115,8 +115,9 @@ public class LemonBankHelper {
         }
         catch (Exception e)
         {
-            smLocker.unlock();
+            GhLogger.log("", "init Exception: " + e.toString());
         }
+        smLocker.unlock();
         LemonBankHelperJavaNatives.initFinished();
     }
 

@@ -128,7 +128,7 @@ public class LimonBankCardHelper {
 
     public static int detectCard( byte[] cardSerialNum )
     {
-        if( cardReader == null || piccCardReader == null )
+        if( cardReader == null )
         {
             GhLogger.log( "", "There are no any readers" );
             return 0;
@@ -152,6 +152,8 @@ public class LimonBankCardHelper {
             return getRes;
         }
 
+        if( piccCardReader == null )
+            return 0;
         res = piccCardReader.detect();
         if( res == 0 )
         {

@@ -139,7 +139,7 @@ class OfflinePBOCListener implements OnPBOCListener {
         if (result == 516) {
 
             GhLogger.log("lbc", "TERMINATED " + Thread.currentThread().getId());
-            GhLogger.log("lbc", "TERMINATED \n\n-------------------------\n" + bundle2string(data.getExtras()) + "\n\n++++++++++++++++++++++++\n");
+            GhLogger.log("lbc", "TERMINATED \n\n-------------------------\n" + bundle2string(data != null ? data.getExtras() : null) + "\n\n++++++++++++++++++++++++\n");
 
             // Termination that still carries card data is ignored
             if ((data != null) && (data.getExtras() != null)) {

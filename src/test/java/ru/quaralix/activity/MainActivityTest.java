@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 
 import com.pos.sdk.emvcore.PosEmvParam;
 import com.tormerix.define.Property;
 import com.tormerix.services.ServiceManager;
 
+import java.io.File;
 import java.util.Arrays;
 
 import org.junit.Before;
@@ -17,9 +20,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import qtside.QtSide;
+import ru.quaralix.cachboxtouch.LemonBankHelper;
 
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
@@ -45,5 +50,17 @@ public class MainActivityTest {
 
         controller.pause();
         assertEquals("activityPausedState()", QtSide.calls.get(QtSide.calls.size() - 1));
+    }
+
+    @Test
+    public void initRunsWithoutSharedStorage() {
+        Context noSharedStorage = new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public File getExternalFilesDir(String type) {
+                return null;
+            }
+        };
+        LemonBankHelper.init(noSharedStorage, "TERM0002");
+        assertEquals(Arrays.asList("initFinished()"), QtSide.calls);
     }
 }

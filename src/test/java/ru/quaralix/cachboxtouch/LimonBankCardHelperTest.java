@@ -45,6 +45,7 @@ public class LimonBankCardHelperTest {
     public void close() {
         LimonBankCardHelper.closeReader();
         System.clearProperty("pos.mifare");
+        System.clearProperty("pos.picc");
     }
 
     @Test
@@ -86,5 +87,12 @@ public class LimonBankCardHelperTest {
         byte[] serial = new byte[4];
         assertEquals(CardType.RF_CARD, LimonBankCardHelper.detectCard(serial));
         assertEquals(0x08, serial[0]);
+
+        System.setProperty("pos.picc", "none");
+        System.setProperty("pos.mifare", "stubs/cards/mifare.txt");
+        assertTrue(LimonBankCardHelper.openReader(context));
+        assertEquals(CardType.M1_CARD, LimonBankCardHelper.detectCard(serial));
+        System.clearProperty("pos.mifare");
+        assertEquals(0, LimonBankCardHelper.detectCard(serial));
     }
 }

@@ -17,6 +17,8 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Map;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -79,10 +81,12 @@ public class PaymentTest {
     }
 
     @Test
-    public void instanceBindsTheKernel() {
+    public void instanceBindsTheKernel() throws Exception {
         LemonBankHelper.smPboc = null;
         LemonBankHelper.instance();
         assertSame(ServiceManager.getInstence().getPboc(), LemonBankHelper.smPboc);
+        // init, run in initTerminal, has released its lock for the other threads
+        assertSame(LemonBankHelper.instance(), Executors.newSingleThreadExecutor().submit(LemonBankHelper::instance).get(5, TimeUnit.SECONDS));
     }
 
     @Test
@@ -101,12 +105,14 @@ public class PaymentTest {
         listener.onTransactionResult(516, new Intent().putExtra("PAN", "2200123456789019"));
         assertTrue(QtSide.calls.isEmpty());
 
+        listener.onTransactionResult(516, null);
         listener.onTransactionResult(513, new Intent());
         listener.onTransactionResult(64257, new Intent().putExtra("PAN", "2200123456789019"));
         listener.onError(new Intent().putExtra("code", 2));
         listener.onError(new Intent());
 
         assertEquals(Arrays.asList(
+                "sendPayError(ОШИБКА БАНКОВСКОЙ ТРАНЗАКЦИИ: КОД РЕЗУЛЬТАТА 516)",
                 "sendPayError(ОШИБКА БАНКОВСКОЙ ТРАНЗАКЦИИ: КОД РЕЗУЛЬТАТА 513)",
                 "sendPayError(ОШИБКА БАНКОВСКОЙ ТРАНЗАКЦИИ: КОД РЕЗУЛЬТАТА 64257)",
                 "sendPayError(ОШИБКА БАНКОВСКОЙ ТРАНЗАКЦИИ: КОД 2 Card data cannot be read)",

@@ -1,4 +1,5 @@
-// Stand-in for the device SDK's card reader manager: one Mifare and one contactless (PICC) reader.
+// Stand-in for the device SDK's card reader manager: one Mifare and one contactless (PICC) reader;
+// -Dpos.picc=none stands for a device without the contactless one.
 package com.pos.sdk.cardreader;
 
 import android.content.Context;
@@ -17,6 +18,6 @@ public class PosCardReaderManager {
     }
 
     public PosPiccCardReader getPiccCardReader() {
-        return piccCardReader;
+        return "none".equals(System.getProperty("pos.picc")) ? null : piccCardReader;
     }
 }
