@@ -138,7 +138,7 @@ public class Property {
             isCardReaderExist = true;
             // API 22 is Android 5.1. Systems below and from that level use different SDK version
             // checks and different minimum versions.
-            if (Build.VERSION.SDK_INT < 22) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
                 LogUtil.si(getClass(), LogUtil.LOG_INIT, "Build.VERSION.SDK_INT < 22");
                 AppTools.validateSdkVersion("2.0.38_20171204");
             } else {
@@ -154,8 +154,8 @@ public class Property {
         }
 
         try {
-            Class<?> securityManagerClass = Class.forName("com.pos.sdk.servicemanager.PosServiceManager");
-            securityManagerClass.getMethod("getNumOfSpCount");
+            Class<?> serviceManagerClass = Class.forName("com.pos.sdk.servicemanager.PosServiceManager");
+            serviceManagerClass.getMethod("getNumOfSpCount");
             LogUtil.si(getClass(), LogUtil.LOG_INIT, "getNumOfSpCount interface exist");
             ifGetSpNumApiExist = true;
         } catch (ClassNotFoundException e1) {
