@@ -56,8 +56,8 @@ class OfflinePBOCListener implements OnPBOCListener {
             // The amount is sent in minor units by deleting the decimal point: "12.50" becomes
             // 1250. The string therefore needs exactly two fraction digits. If parsing fails, the
             // exception is swallowed and no amount is set.
-            String mAmount = mStrAmount.replace(".", "");
-            ServiceManager.getInstence().getPboc().setAmount(Integer.parseInt(mAmount));
+            String amount = mStrAmount.replace(".", "");
+            ServiceManager.getInstence().getPboc().setAmount(Integer.parseInt(amount));
         } catch (Exception e) {
         }
     }
@@ -89,7 +89,7 @@ class OfflinePBOCListener implements OnPBOCListener {
 
     @Override
     public void onFindingCard(int cardType, Intent data) {
-        GhLogger.log("lbc", "OfflinePBO.onFindingCard " + new Integer(cardType).toString() + "\n\n" + bundle2string(data.getExtras()));
+        GhLogger.log("lbc", "OfflinePBO.onFindingCard " + cardType + "\n\n" + bundle2string(data.getExtras()));
         try {
             // Card polling stops as soon as a card is found.
             ServiceManager.getInstence().getPboc().StopCheckCards();
@@ -99,7 +99,7 @@ class OfflinePBOCListener implements OnPBOCListener {
     }
 
     @Override
-    public void onRequestInputPIN(boolean isOnlinePin, int arg1) throws RemoteException {
+    public void onRequestInputPIN(boolean isOnlinePin, int retryTimes) throws RemoteException {
         GhLogger.log("lbc", "OfflinePBO.onSelecApplication");
     }
 
@@ -117,7 +117,7 @@ class OfflinePBOCListener implements OnPBOCListener {
     }
 
     @Override
-    public void onConfirmCertInfo(String arg0, String arg1)
+    public void onConfirmCertInfo(String certType, String certNo)
             throws RemoteException {
         GhLogger.log("lbc", "OfflinePBO.onConfirmCertInfo");
     }
@@ -134,7 +134,7 @@ class OfflinePBOCListener implements OnPBOCListener {
         // and result 64257 whose kerneldata was decoded and sent. Every other path, including
         // 64257 without kerneldata or with a failed send, falls through to sendPayError and
         // stopTransfer.
-        GhLogger.log("lbc", "OfflinePBO.onTransactionResult " + new Integer(result).toString() + " " + Thread.currentThread().getId());
+        GhLogger.log("lbc", "OfflinePBO.onTransactionResult " + result + " " + Thread.currentThread().getId());
 
         if (result == 516) {
 
@@ -161,38 +161,38 @@ class OfflinePBOCListener implements OnPBOCListener {
 
             if (data.getExtras().containsKey("kerneldata")) {
                 byte[] kerneldata = data.getExtras().getByteArray("kerneldata");
-                String k = BCDHelper.hex2DebugHexString(kerneldata, kerneldata.length);
+                String hex = BCDHelper.hex2DebugHexString(kerneldata, kerneldata.length);
                 GhLogger.log("lbc", "kerneldata length " + kerneldata.length);
 
-                k = k.replace(" ", "");
+                hex = hex.replace(" ", "");
                 // The decoder takes a continuous hex string, so the spaces added by
                 // hex2DebugHexString are stripped first. A tag that occurs twice keeps its last
                 // value in the map.
-                List<DecodedData> decoded = new RootDecoder().decode(k, "EMV", "constructed");
-                Map<String, String> q = new HashMap<String, String>();
+                List<DecodedData> decoded = new RootDecoder().decode(hex, "EMV", "constructed");
+                Map<String, String> tagValues = new HashMap<String, String>();
                 for (DecodedData d : decoded) {
-                    String tk = d.getTag().getHexString();
-                    String vlu = d.getTlv().getValueAsHexString();
-                    q.put(tk, vlu);
+                    String tag = d.getTag().getHexString();
+                    String value = d.getTlv().getValueAsHexString();
+                    tagValues.put(tag, value);
                     // The DF name (84) is also reported under the AID tag (4F)
-                    if (tk.equals("84")) {
+                    if (tag.equals("84")) {
                         // If a real 4F also occurs, whichever of 84 and 4F is decoded later wins.
-                        q.put(new String("4F"), d.getTlv().getValueAsHexString());
+                        tagValues.put("4F", d.getTlv().getValueAsHexString());
                     }
                 }
 
                 try {
                     GhLogger.log("lbc", "DATA_3");
-                    byte[] data_3 = ServiceManager.getInstence().getPboc().getEmvTlvData(0x9f24);
-                    if (data_3 != null)
-                        GhLogger.log("lbc", "data 3:" + BCDHelper.hex2DebugHexString(data_3, data_3.length));
+                    byte[] tag9F24 = ServiceManager.getInstence().getPboc().getEmvTlvData(0x9f24);
+                    if (tag9F24 != null)
+                        GhLogger.log("lbc", "data 3:" + BCDHelper.hex2DebugHexString(tag9F24, tag9F24.length));
                 } catch (Exception ex) {
                     GhLogger.log("lbc", "onTransactionCompleted exeption: " + ex.toString());
                 }
 
                 try {
-                    String json = new Gson().toJson(q);
-                    GhLogger.log("lbc", "tags " + q.keySet());
+                    String json = new Gson().toJson(tagValues);
+                    GhLogger.log("lbc", "tags " + tagValues.keySet());
 
                     Date date = new Date();
 
@@ -211,17 +211,17 @@ class OfflinePBOCListener implements OnPBOCListener {
         else if (result == 513) {
             try {
 
-                byte[] data_1 = ServiceManager.getInstence().getPboc().getEmvTlvData(0x9f5d);
-                if (data_1 != null)
-                    GhLogger.log("lbc", "data 1:" + BCDHelper.hex2DebugHexString(data_1, data_1.length));
+                byte[] tag9F5D = ServiceManager.getInstence().getPboc().getEmvTlvData(0x9f5d);
+                if (tag9F5D != null)
+                    GhLogger.log("lbc", "data 1:" + BCDHelper.hex2DebugHexString(tag9F5D, tag9F5D.length));
 
-                byte[] data_2 = ServiceManager.getInstence().getPboc().getEmvTlvData(0x9f79);
-                if (data_2 != null)
-                    GhLogger.log("lbc", "data 2:" + BCDHelper.hex2DebugHexString(data_2, data_2.length));
+                byte[] tag9F79 = ServiceManager.getInstence().getPboc().getEmvTlvData(0x9f79);
+                if (tag9F79 != null)
+                    GhLogger.log("lbc", "data 2:" + BCDHelper.hex2DebugHexString(tag9F79, tag9F79.length));
 
-                byte[] data_3 = ServiceManager.getInstence().getPboc().getEmvTlvData(0x9f24);
-                if (data_3 != null)
-                    GhLogger.log("lbc", "data 3:" + BCDHelper.hex2DebugHexString(data_3, data_3.length));
+                byte[] tag9F24 = ServiceManager.getInstence().getPboc().getEmvTlvData(0x9f24);
+                if (tag9F24 != null)
+                    GhLogger.log("lbc", "data 3:" + BCDHelper.hex2DebugHexString(tag9F24, tag9F24.length));
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -248,7 +248,7 @@ class OfflinePBOCListener implements OnPBOCListener {
                         errCode = data.getExtras().getByte("ui_code");
 
                     if (errCode > 0)
-                        GhLogger.log("lbc", "onError " + new Integer(errCode).toString() + " " + PBOCErrorCode.getErrorMsgByCode(errCode));
+                        GhLogger.log("lbc", "onError " + errCode + " " + PBOCErrorCode.getErrorMsgByCode(errCode));
 
                 } catch (Exception ex) {
                     GhLogger.log("lbc", "onError " + ex.toString());
@@ -260,7 +260,7 @@ class OfflinePBOCListener implements OnPBOCListener {
 
         // Reached by every result that did not return above, so the caller always gets a result
         // notice. The raw result code is put in the message.
-        LemonBankHelperJavaNatives.sendPayError("ОШИБКА БАНКОВСКОЙ ТРАНЗАКЦИИ: КОД РЕЗУЛЬТАТА " + new Integer(result).toString());
+        LemonBankHelperJavaNatives.sendPayError("ОШИБКА БАНКОВСКОЙ ТРАНЗАКЦИИ: КОД РЕЗУЛЬТАТА " + result);
 
         try {
             // Any failure to stop is ignored, because the error has already been reported.
@@ -271,12 +271,12 @@ class OfflinePBOCListener implements OnPBOCListener {
     }
 
     @Override
-    public void onReadECBalance(Intent arg0) throws RemoteException {
+    public void onReadECBalance(Intent data) throws RemoteException {
         GhLogger.log("lbc", "OfflinePBO.onReadECBalance");
     }
 
     @Override
-    public void onReadCardOfflineRecord(Intent arg0) throws RemoteException {
+    public void onReadCardOfflineRecord(Intent data) throws RemoteException {
         GhLogger.log("lbc", "OfflinePBO.onReadCardOfflineRecord");
     }
 
@@ -288,15 +288,15 @@ class OfflinePBOCListener implements OnPBOCListener {
         try {
             GhLogger.log("lbc", "onError\n" + bundle2string(errorData.getExtras()));
 
-            int Code = -1;
+            int code = -1;
             if (errorData.getExtras().containsKey("code"))
-                Code = errorData.getExtras().getInt("code");
+                code = errorData.getExtras().getInt("code");
             else if (errorData.getExtras().containsKey("ui_code"))
-                Code = errorData.getExtras().getByte("ui_code");
+                code = errorData.getExtras().getByte("ui_code");
 
-            GhLogger.log("lbc", "onError " + new Integer(Code).toString() + " " + PBOCErrorCode.getErrorMsgByCode(Code));
+            GhLogger.log("lbc", "onError " + code + " " + PBOCErrorCode.getErrorMsgByCode(code));
 
-            LemonBankHelperJavaNatives.sendPayError("ОШИБКА БАНКОВСКОЙ ТРАНЗАКЦИИ: КОД " + new Integer(Code).toString() + " " + PBOCErrorCode.getErrorMsgByCode(Code));
+            LemonBankHelperJavaNatives.sendPayError("ОШИБКА БАНКОВСКОЙ ТРАНЗАКЦИИ: КОД " + code + " " + PBOCErrorCode.getErrorMsgByCode(code));
 
 
         } catch (Exception ex) {
@@ -313,13 +313,13 @@ class OfflinePBOCListener implements OnPBOCListener {
     }
 
     @Override
-    public void onFindSelectAid(String arg0) {
+    public void onFindSelectAid(String aid) {
         GhLogger.log("lbc", "OfflinePBO.onFindSelectAid");
     }
 
     @Override
-    public void onContactlessCardType(int arg0) {
-        GhLogger.log("lbc", "OfflinePBO.onContactlessCardType " + new Integer(arg0).toString());
+    public void onContactlessCardType(int cardType) {
+        GhLogger.log("lbc", "OfflinePBO.onContactlessCardType " + cardType);
     }
 
 
@@ -353,11 +353,11 @@ class OfflinePBOCListener implements OnPBOCListener {
 
         if (bundle.containsKey("kerneldata")) {
             byte[] kerneldata = bundle.getByteArray("kerneldata");
-            String k = BCDHelper.hex2DebugHexString(kerneldata, kerneldata.length);
-            k = k.replace(" ", "");
+            String hex = BCDHelper.hex2DebugHexString(kerneldata, kerneldata.length);
+            hex = hex.replace(" ", "");
 
             string = string + "\nkerneldata length " + kerneldata.length + "\n";
-            List<DecodedData> decoded = new RootDecoder().decode(k, "EMV", "constructed");
+            List<DecodedData> decoded = new RootDecoder().decode(hex, "EMV", "constructed");
 
             for (DecodedData d : decoded) {
                 // Tag names are listed without their values, so card data in kerneldata never
