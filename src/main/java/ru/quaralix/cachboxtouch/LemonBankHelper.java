@@ -3,6 +3,7 @@ package ru.quaralix.cachboxtouch;
 import android.content.Context;
 import android.content.Intent;
 
+import com.tormerix.define.PBOCOption;
 import com.tormerix.define.Property;
 import com.tormerix.services.PBOCBinder;
 import com.tormerix.services.ServiceManager;
@@ -64,14 +65,14 @@ public class LemonBankHelper {
             bTemp = new byte[]{0x60, 0x00, (byte) 0xF0, (byte) 0xA0, 0x01};
             System.arraycopy(bTemp, 0, posTermPara.ExCapability, 0, 5);
 
-            bTemp = new String( "" ).getBytes( Charset.forName("UTF-8") );
+            bTemp = "".getBytes( Charset.forName("UTF-8") );
 
             System.arraycopy(bTemp, 0, posTermPara.MerchName, 0,
                     bTemp.length >= 5 ? 5 : bTemp.length);
 
             if( merchName != null && !merchName.isEmpty() )
             {
-                bTemp = new String( merchName ).getBytes( Charset.forName("UTF-8") );
+                bTemp = merchName.getBytes( Charset.forName("UTF-8") );
                 System.arraycopy(bTemp, 0, posTermPara.TermId, 0, Math.min(bTemp.length, posTermPara.TermId.length));
 
             }
@@ -142,7 +143,7 @@ public class LemonBankHelper {
 
             ServiceManager.getInstence().getPboc().setEmvParamSetBySdk(false);
             GhLogger.log("", "startReadCard_p 8");
-            ServiceManager.getInstence().getPboc().startTransfer(258, intent, new OfflinePBOCListener( smContext, changeAmount( amountAsString ) ));
+            ServiceManager.getInstence().getPboc().startTransfer(PBOCOption.ONLINE_PAY, intent, new OfflinePBOCListener( smContext, changeAmount( amountAsString ) ));
             GhLogger.log("", "startReadCard_p 9");
         } catch (Exception e){
             GhLogger.log("", "startReadCard_p 10" + e.toString() );
@@ -160,7 +161,7 @@ public class LemonBankHelper {
 
     public static String changeAmount(String amountAsString) {
 
-        String szAmount = amountAsString.toString();
+        String szAmount = amountAsString;
         int indexStart = -1;
         if (szAmount.contains(".")) {
             int len = szAmount.length();
