@@ -12,8 +12,8 @@ public class ShadowLemonBankHelperJavaNatives {
     }
 
     @Implementation
-    protected static void sendPayFinished(String cardNo, String cardTypeStr) {
-        QtSide.receive("sendPayFinished", cardNo, cardTypeStr);
+    protected static void sendPayFinished(String tagsJson, String time) {
+        QtSide.receive("sendPayFinished", tagsJson, time);
     }
 
     @Implementation

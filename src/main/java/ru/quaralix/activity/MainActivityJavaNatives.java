@@ -7,7 +7,7 @@ class MainActivityJavaNatives {
     public static native void sendCheckSdkServiceInstalledResult(String result);
     public static native void sendPrinterInitResult(String result);
     public static native void sendPrinterVersion(String version);
-    public static native void sendBarcodeResult(String version);
+    public static native void sendBarcodeResult(String result);
 
     public static native void activityPausedState();
     public static native void activityResumedState();

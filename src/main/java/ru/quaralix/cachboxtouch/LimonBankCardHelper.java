@@ -138,18 +138,18 @@ public class LimonBankCardHelper {
         if( res == 0 )
         {
 
-            int getRes = 0;
+            int cardType = 0;
 
             PosCardReaderInfo cdrInfo = cardReader.getCardReaderInfo();
             if (cdrInfo.mSerialNum != null) {
                 byte[] serialNum = cdrInfo.mSerialNum;
                 for (int i = 0; i < serialNum.length && i < cardSerialNum.length; ++i) {
                     cardSerialNum[i] = serialNum[i];
-                    getRes = cdrInfo.mCardType;
+                    cardType = cdrInfo.mCardType;
                 }
             }
             GhLogger.log("", "getCardReaderInfo:: " + (cdrInfo != null ? cdrInfo.toString() : "null"));
-            return getRes;
+            return cardType;
         }
 
         if( piccCardReader == null )
@@ -157,18 +157,18 @@ public class LimonBankCardHelper {
         res = piccCardReader.detect();
         if( res == 0 )
         {
-            int getRes = 0;
+            int cardType = 0;
 
             PosCardReaderInfo cdrInfo = piccCardReader.getCardReaderInfo();
             if (cdrInfo.mSerialNum != null) {
                 byte[] serialNum = cdrInfo.mSerialNum;
                 for (int i = 0; i < serialNum.length && i < cardSerialNum.length; ++i) {
                     cardSerialNum[i] = serialNum[i];
-                    getRes = cdrInfo.mCardType;
+                    cardType = cdrInfo.mCardType;
                 }
             }
             GhLogger.log("", "getCardReaderInfo:: " + (cdrInfo != null ? cdrInfo.toString() : "null"));
-            return getRes;
+            return cardType;
         }
 
         return 0;
