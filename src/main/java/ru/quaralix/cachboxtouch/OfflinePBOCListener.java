@@ -177,7 +177,7 @@ class OfflinePBOCListener implements OnPBOCListener {
                     // The DF name (84) is also reported under the AID tag (4F)
                     if (tag.equals("84")) {
                         // If a real 4F also occurs, whichever of 84 and 4F is decoded later wins.
-                        tagValues.put("4F", d.getTlv().getValueAsHexString());
+                        tagValues.put("4F", value);
                     }
                 }
 
